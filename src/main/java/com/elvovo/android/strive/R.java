@@ -149,6 +149,8 @@ public final class R {
         public static final int tv_take_score=0x7f08000b;
         public static final int mi_help=0x7f080030;
         public static final int mi_preferences=0x7f08002f;
+        public static final int pb_timer_green=0x7f080031;
+        public static final int pb_timer_red=0x7f080032;
         public static final int progress=0x7f08002e;
         public static final int rl_column_1=0x7f08000f;
         public static final int rl_column_2=0x7f080011;

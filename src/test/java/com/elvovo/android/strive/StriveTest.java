@@ -1,0 +1,109 @@
+package com.elvovo.android.strive;
+
+import static com.elvovo.android.strive.Play.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class StriveTest {
+
+	private ActivityController<Strive> controller;
+	private Strive strive;
+
+	@Before
+	public void setUp() {
+		controller = launch();
+		strive = controller.get();
+	}
+
+	private String text(int id) {
+		return ((TextView) view(strive, id)).getText().toString();
+	}
+
+	private int shownImage(int id) {
+		return shadowOf(((ImageView) view(strive, id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void opensOnEmptyColumnsWithTheCardFaceDown() {
+		assertEquals(R.drawable.back_blue_4, shownImage(R.id.iv_next_card));
+		assertEquals(1, ((RelativeLayout) view(strive, R.id.rl_column_3)).getChildCount());
+		assertEquals("Total Score", text(R.id.tv_total_score));
+		assertEquals(View.VISIBLE, view(strive, R.id.btn_start_game).getVisibility());
+		assertEquals(View.VISIBLE, view(strive, R.id.btn_high_scores).getVisibility());
+	}
+
+	@Test
+	public void newGameDealsAndStartsTheClock() {
+		click(strive, R.id.btn_start_game);
+		assertEquals("Hand 1 of 3", text(R.id.tv_hand_number));
+		assertNotEquals(R.drawable.back_blue_4, shownImage(R.id.iv_next_card));
+		ProgressBar green = view(strive, R.id.pb_timer_green);
+		assertEquals(green.getMax(), green.getProgress());
+		assertEquals(View.GONE, view(strive, R.id.btn_start_game).getVisibility());
+		assertTrue(playing(R.raw.shuffle));
+	}
+
+	@Test
+	public void placedCardsStackAndCount() throws Exception {
+		click(strive, R.id.btn_start_game);
+		place(strive, "K1");
+		assertTrue(playing(R.raw.place_card));
+		TextView score = view(strive, R.id.tv_score_1);
+		assertEquals("10", score.getText().toString());
+		assertEquals(Color.RED, score.getCurrentTextColor());
+		place(strive, "A1");
+		assertEquals("21", score.getText().toString());
+		assertEquals(Color.GREEN, score.getCurrentTextColor());
+		assertEquals(View.VISIBLE, view(strive, R.id.tv_soft_1).getVisibility());
+		place(strive, "Q1");
+		RelativeLayout column = view(strive, R.id.rl_column_1);
+		assertEquals(View.INVISIBLE, view(strive, R.id.tv_soft_1).getVisibility());
+		assertEquals(4, column.getChildCount());
+		assertEquals("21", text(R.id.tv_score_game));
+		// A hard 21 takes no more cards, and the card stays up.
+		place(strive, "51");
+		assertEquals(4, column.getChildCount());
+		assertEquals("21", score.getText().toString());
+	}
+
+	@Test
+	public void passWorksOncePerHand() throws Exception {
+		click(strive, R.id.btn_start_game);
+		int before = shownImage(R.id.iv_next_card);
+		click(strive, R.id.tv_pass_card);
+		assertEquals(Color.RED, ((TextView) view(strive, R.id.tv_pass_card)).getCurrentTextColor());
+		int after = shownImage(R.id.iv_next_card);
+		click(strive, R.id.tv_pass_card);
+		assertEquals(after, shownImage(R.id.iv_next_card));
+	}
+
+	@Test
+	public void takeScoreScoresTheHandByTimeLeft() throws Exception {
+		click(strive, R.id.btn_start_game);
+		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		passTime(10000);
+		click(strive, R.id.tv_take_score);
+		// 104 earns a bonus of 500, with 50 s left.
+		assertEquals(104L * 50000 * 500 / 10000, strive.calculateGameScore());
+		assertEquals("Total Score: 260000", text(R.id.tv_total_score));
+		assertEquals("Hand Score: 260000", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, view(strive, R.id.btn_next_hand).getVisibility());
+	}
+}
