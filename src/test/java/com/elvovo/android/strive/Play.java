@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.elvovo.android.strive.domain.Card;
 import com.elvovo.android.strive.domain.Deck;
@@ -78,6 +81,21 @@ class Play {
 		for (String move : moves) {
 			click(strive, columns[move.charAt(1) - '1']);
 		}
+	}
+
+	/** Records the drawable of each overlay that the game screen puts up. */
+	static List<Integer> overlays(Strive strive) {
+		List<Integer> shown = new ArrayList<Integer>();
+		FrameLayout main = strive.findViewById(R.id.fl_main);
+		main.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+				shown.add(shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId());
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		return shown;
 	}
 
 	static Context context() {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -44,7 +45,8 @@ public class StartApp {
 			line.append(" \"").append(((TextView) view).getText()).append('"');
 		}
 		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-			line.append(" [image]");
+			int image = Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			line.append(" [").append(image > 0 ? view.getResources().getResourceEntryName(image) : "image").append(']');
 		}
 		if (view.getVisibility() != View.VISIBLE) {
 			line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");

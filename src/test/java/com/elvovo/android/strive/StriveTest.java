@@ -4,8 +4,11 @@ import static com.elvovo.android.strive.Play.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -15,9 +18,14 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +33,13 @@ public class StriveTest {
 
 	private ActivityController<Strive> controller;
 	private Strive strive;
+	private List<Integer> overlays;
 
 	@Before
 	public void setUp() {
 		controller = launch();
 		strive = controller.get();
+		overlays = overlays(strive);
 	}
 
 	private String text(int id) {
@@ -105,5 +115,80 @@ public class StriveTest {
 		assertEquals("Total Score: 260000", text(R.id.tv_total_score));
 		assertEquals("Hand Score: 260000", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, view(strive, R.id.btn_next_hand).getVisibility());
+	}
+
+	@Test
+	public void bustEndsTheHandWithNothing() throws Exception {
+		click(strive, R.id.btn_start_game);
+		place(strive, "K1 Q1 52");
+		place(strive, "51");
+		assertEquals(Arrays.asList(R.drawable.bust), overlays);
+		assertEquals("Total Score: 0", text(R.id.tv_total_score));
+		assertEquals(View.VISIBLE, view(strive, R.id.btn_next_hand).getVisibility());
+		// The overlay leaves once its animation ends.
+		passTime(2000);
+		assertEquals(1, ((FrameLayout) view(strive, R.id.fl_main)).getChildCount());
+	}
+
+	@Test
+	public void fiveTwentyOnesEndTheHandAtOnce() throws Exception {
+		click(strive, R.id.btn_start_game);
+		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 A5");
+		assertEquals(Arrays.asList(R.drawable.one_oh_five), overlays);
+		assertEquals("Total Score: " + 105L * 60000 * 1000 / 10000, text(R.id.tv_total_score));
+	}
+
+	@Test
+	public void timerTurnsRedThenEndsTheHand() throws Exception {
+		click(strive, R.id.btn_start_game);
+		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		passTime(45500);
+		assertEquals(View.GONE, view(strive, R.id.pb_timer_green).getVisibility());
+		assertEquals(View.VISIBLE, view(strive, R.id.pb_timer_red).getVisibility());
+		assertEquals(View.GONE, view(strive, R.id.btn_next_hand).getVisibility());
+		passTime(15000);
+		assertEquals(Arrays.asList(R.drawable.time_up), overlays);
+		assertEquals("Total Score: 0", text(R.id.tv_total_score));
+		assertEquals(View.VISIBLE, view(strive, R.id.btn_next_hand).getVisibility());
+	}
+
+	@Test
+	public void nextHandClearsColumnsAndKeepsTheTotal() throws Exception {
+		click(strive, R.id.btn_start_game);
+		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		click(strive, R.id.tv_take_score);
+		click(strive, R.id.btn_next_hand);
+		assertEquals("Hand 2 of 3", text(R.id.tv_hand_number));
+		assertEquals(1, ((RelativeLayout) view(strive, R.id.rl_column_5)).getChildCount());
+		assertEquals("0", text(R.id.tv_score_5));
+		assertEquals("Total Score: 312000", text(R.id.tv_total_score));
+		assertEquals(View.GONE, view(strive, R.id.btn_next_hand).getVisibility());
+	}
+
+	@Test
+	public void pausedTimeDoesNotCountAndScoresAreSaved() throws Exception {
+		click(strive, R.id.btn_start_game);
+		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		passTime(10000);
+		controller.pause();
+		passTime(30000);
+		controller.resume();
+		click(strive, R.id.tv_take_score);
+		assertEquals("Total Score: 260000", text(R.id.tv_total_score));
+	}
+
+	@Test
+	public void menuOpensHelpAndPreferences() {
+		Menu menu = new RoboMenu(strive);
+		strive.onCreateOptionsMenu(menu);
+		strive.onOptionsItemSelected(menu.findItem(R.id.mi_help));
+		Intent help = shadowOf(strive).getNextStartedActivity();
+		assertEquals(Help.class.getName(), help.getComponent().getClassName());
+		assertEquals(R.anim.slide_in_up, shadowOf(strive).getPendingTransitionEnterAnimationResourceId());
+		WebView page = Robolectric.buildActivity(Help.class, help).setup().get().findViewById(R.id.help_webview);
+		assertEquals("file:///android_asset/help.html", shadowOf(page).getLastLoadedUrl());
+		strive.onOptionsItemSelected(menu.findItem(R.id.mi_preferences));
+		assertEquals(StrivePreferenceActivity.class.getName(),
+				shadowOf(strive).getNextStartedActivity().getComponent().getClassName());
 	}
 }
