@@ -100,6 +100,7 @@ public class StriveTest {
 		click(strive, R.id.tv_pass_card);
 		assertEquals(Color.RED, ((TextView) view(strive, R.id.tv_pass_card)).getCurrentTextColor());
 		int after = shownImage(R.id.iv_next_card);
+		assertNotEquals(before, after);
 		click(strive, R.id.tv_pass_card);
 		assertEquals(after, shownImage(R.id.iv_next_card));
 	}
