@@ -63,7 +63,7 @@ public class HighScoreTest {
 		click(strive, R.id.btn_next_hand);
 		click(strive, R.id.tv_take_score);
 		click(strive, R.id.btn_next_hand);
-		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		place(strive, HAND_OF_104);
 		click(strive, R.id.tv_take_score);
 		assertEquals("312000", saved.getString("SCORE_1", null));
 		assertEquals("100000", saved.getString("SCORE_2", null));

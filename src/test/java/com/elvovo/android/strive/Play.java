@@ -27,6 +27,9 @@ import java.util.List;
 /** Test helper: starts the game screen and plays it through its views. */
 class Play {
 
+	/** Four columns of 21 and one of 20, for place(). */
+	static final String HAND_OF_104 = "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5";
+
 	/** Builds Strive as the launcher does. Sounds are known to the host, as a device has them. */
 	static ActivityController<Strive> launch() {
 		players.clear();

@@ -108,7 +108,7 @@ public class StriveTest {
 	@Test
 	public void takeScoreScoresTheHandByTimeLeft() throws Exception {
 		click(strive, R.id.btn_start_game);
-		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		place(strive, HAND_OF_104);
 		passTime(10000);
 		click(strive, R.id.tv_take_score);
 		// 104 earns a bonus of 500, with 50 s left.
@@ -142,7 +142,7 @@ public class StriveTest {
 	@Test
 	public void timerTurnsRedThenEndsTheHand() throws Exception {
 		click(strive, R.id.btn_start_game);
-		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		place(strive, HAND_OF_104);
 		passTime(45500);
 		assertEquals(View.GONE, view(strive, R.id.pb_timer_green).getVisibility());
 		assertEquals(View.VISIBLE, view(strive, R.id.pb_timer_red).getVisibility());
@@ -156,7 +156,7 @@ public class StriveTest {
 	@Test
 	public void nextHandClearsColumnsAndKeepsTheTotal() throws Exception {
 		click(strive, R.id.btn_start_game);
-		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		place(strive, HAND_OF_104);
 		click(strive, R.id.tv_take_score);
 		click(strive, R.id.btn_next_hand);
 		assertEquals("Hand 2 of 3", text(R.id.tv_hand_number));
@@ -167,9 +167,9 @@ public class StriveTest {
 	}
 
 	@Test
-	public void pausedTimeDoesNotCountAndScoresAreSaved() throws Exception {
+	public void pausedTimeDoesNotCount() throws Exception {
 		click(strive, R.id.btn_start_game);
-		place(strive, "K1 A1 K2 A2 K3 A3 K4 A4 K5 Q5");
+		place(strive, HAND_OF_104);
 		passTime(10000);
 		controller.pause();
 		passTime(30000);
