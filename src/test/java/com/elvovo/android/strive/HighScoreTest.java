@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -88,14 +87,12 @@ public class HighScoreTest {
 		HighScoreActivity list = open(shadowOf(strive).getNextStartedActivity());
 		assertEquals(2, list.getListAdapter().getCount());
 		View first = row(list, 0);
-		assertEquals(R.drawable.score_1,
-				shadowOf(((ImageView) first.findViewById(R.id.iv_score_number)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.score_1, image(first.findViewById(R.id.iv_score_number)));
 		assertEquals("Score: 500,000", text(first, R.id.tv_score_list_score));
 		assertEquals("Date: 12/17/2026 09:05:09 PM", text(first, R.id.tv_score_list_date));
 		assertNull(first.findViewById(R.id.tr_score_row).getBackground());
 		View second = row(list, 1);
-		assertEquals(R.drawable.score_2,
-				shadowOf(((ImageView) second.findViewById(R.id.iv_score_number)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.score_2, image(second.findViewById(R.id.iv_score_number)));
 		assertEquals("Score: 100,000", text(second, R.id.tv_score_list_score));
 	}
 

@@ -86,13 +86,18 @@ class Play {
 		}
 	}
 
+	/** The drawable resource that an image view shows. */
+	static int image(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+	}
+
 	/** Records the drawable of each overlay that the game screen puts up. */
 	static List<Integer> overlays(Strive strive) {
 		List<Integer> shown = new ArrayList<Integer>();
 		FrameLayout main = strive.findViewById(R.id.fl_main);
 		main.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 			public void onChildViewAdded(View parent, View child) {
-				shown.add(shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId());
+				shown.add(image(child));
 			}
 
 			public void onChildViewRemoved(View parent, View child) {

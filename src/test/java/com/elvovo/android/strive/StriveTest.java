@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,13 +45,9 @@ public class StriveTest {
 		return ((TextView) view(strive, id)).getText().toString();
 	}
 
-	private int shownImage(int id) {
-		return shadowOf(((ImageView) view(strive, id)).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void opensOnEmptyColumnsWithTheCardFaceDown() {
-		assertEquals(R.drawable.back_blue_4, shownImage(R.id.iv_next_card));
+		assertEquals(R.drawable.back_blue_4, image(view(strive, R.id.iv_next_card)));
 		assertEquals(1, ((RelativeLayout) view(strive, R.id.rl_column_3)).getChildCount());
 		assertEquals("Total Score", text(R.id.tv_total_score));
 		assertEquals(View.VISIBLE, view(strive, R.id.btn_start_game).getVisibility());
@@ -63,7 +58,7 @@ public class StriveTest {
 	public void newGameDealsAndStartsTheClock() {
 		click(strive, R.id.btn_start_game);
 		assertEquals("Hand 1 of 3", text(R.id.tv_hand_number));
-		assertNotEquals(R.drawable.back_blue_4, shownImage(R.id.iv_next_card));
+		assertNotEquals(R.drawable.back_blue_4, image(view(strive, R.id.iv_next_card)));
 		ProgressBar green = view(strive, R.id.pb_timer_green);
 		assertEquals(green.getMax(), green.getProgress());
 		assertEquals(View.GONE, view(strive, R.id.btn_start_game).getVisibility());
@@ -96,13 +91,13 @@ public class StriveTest {
 	@Test
 	public void passWorksOncePerHand() throws Exception {
 		click(strive, R.id.btn_start_game);
-		int before = shownImage(R.id.iv_next_card);
+		int before = image(view(strive, R.id.iv_next_card));
 		click(strive, R.id.tv_pass_card);
 		assertEquals(Color.RED, ((TextView) view(strive, R.id.tv_pass_card)).getCurrentTextColor());
-		int after = shownImage(R.id.iv_next_card);
+		int after = image(view(strive, R.id.iv_next_card));
 		assertNotEquals(before, after);
 		click(strive, R.id.tv_pass_card);
-		assertEquals(after, shownImage(R.id.iv_next_card));
+		assertEquals(after, image(view(strive, R.id.iv_next_card)));
 	}
 
 	@Test
