@@ -505,8 +505,9 @@ public class Strive extends Activity {
 	protected void onPause() {
 		
 		// Paired with onResume, which uses endTime - startTime as the time already played in the
-		// hand.
+		// hand and starts the timer again.
 		endTime = System.currentTimeMillis();
+		timerHandler.removeCallbacks(updateTimerTask);
 		saveHighScores();
 		super.onPause();
 	}
@@ -518,10 +519,21 @@ public class Strive extends Activity {
 		// still counts. For example, start at 0, pause at 20000 and resume at 50000: startTime
 		// becomes 30000, leaving 20 s elapsed.
 		startTime = System.currentTimeMillis() - (endTime - startTime);
+		if (isGameStarted()) {
+			timerHandler.post(updateTimerTask);
+		}
 		loadHighScores();
 		super.onResume();
 	}
     
+	@Override
+	protected void onDestroy() {
+		placeMediaPlayer.release();
+		shuffleMediaPlayer.release();
+		fanfareMediaPlayer.release();
+		super.onDestroy();
+	}
+
     @Override
 	protected void onStart() {
 		

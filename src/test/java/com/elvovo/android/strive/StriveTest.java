@@ -167,10 +167,14 @@ public class StriveTest {
 		place(strive, HAND_OF_104);
 		passTime(10000);
 		controller.pause();
-		passTime(30000);
+		passTime(60000);
 		controller.resume();
 		click(strive, R.id.tv_take_score);
 		assertEquals("Total Score: 260000", text(R.id.tv_total_score));
+		click(strive, R.id.btn_next_hand);
+		controller.pause().resume();
+		passTime(61000);
+		assertEquals(View.VISIBLE, view(strive, R.id.btn_next_hand).getVisibility());
 	}
 
 	@Test
