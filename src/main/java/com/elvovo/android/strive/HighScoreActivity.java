@@ -58,14 +58,14 @@ public class HighScoreActivity extends ListActivity {
 	}
 	
 	private void loadHighScores() {
-		SharedPreferences preferences = this.getSharedPreferences("prefFile", 0);
+		SharedPreferences preferences = this.getSharedPreferences(Strive.PREF_FILE, Context.MODE_PRIVATE);
 
 		this.scores = new HighScores();
 		String scoreAsString;
 		String dateAsString;
 		// Reads at most ten ranks, SCORE_0 to SCORE_9; missing keys are skipped, so the list can
 		// be shorter than ten.
-		for (int i=0; i<10; i++) {
+		for (int i=0; i<HighScores.MAX_SCORES; i++) {
 			// Each stored SCORE_i needs a matching DATE_i, because the date string is parsed
 			// without a null check.
 			if (preferences.contains("SCORE_" + i)) {

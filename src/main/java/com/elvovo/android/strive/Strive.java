@@ -1,6 +1,7 @@
 package com.elvovo.android.strive;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -360,12 +361,12 @@ public class Strive extends Activity {
 	}
 	
 	private void loadHighScores() {
-		SharedPreferences prefs = getSharedPreferences(PREF_FILE, 0);
+		SharedPreferences prefs = getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         
         // Create a new high score object
         scores = new HighScores();
         // Reads at most 10 slots, keyed by index 0 to 9.
-        for (int i=0; i<10; i++){
+        for (int i=0; i<HighScores.MAX_SCORES; i++){
         	// Only SCORE_i is checked. DATE_i is expected to have been saved with it.
         	if(prefs.contains("SCORE_"+i)){
         		// Scores are stored as Strings
@@ -665,7 +666,7 @@ public class Strive extends Activity {
 	
 	private void saveHighScores() {
 		// We access the preferences through a SharedPreferences object
-	    SharedPreferences prefs = getSharedPreferences(PREF_FILE, 0);
+	    SharedPreferences prefs = getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();
 	    
 	    //Save the current scores

@@ -68,7 +68,7 @@ public class StrivePreferenceActivity extends PreferenceActivity {
 	
     private void resetHighScores(){
 		
-    	SharedPreferences prefs = getSharedPreferences("prefFile", Context.MODE_PRIVATE);
+    	SharedPreferences prefs = getSharedPreferences(Strive.PREF_FILE, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = prefs.edit();
     	
 		// Only SCORE_0 to SCORE_9 (MAX_SCORES slots) are checked, and a DATE_i entry is removed
