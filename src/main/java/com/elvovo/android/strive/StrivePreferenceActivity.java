@@ -25,7 +25,7 @@ public class StrivePreferenceActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         
         addPreferencesFromResource(R.layout.preferences);
-        final Preference resetScoresPref = (Preference)findPreference("resetScoresPref");
+        final Preference resetScoresPref = findPreference("resetScoresPref");
         resetScoresPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         	@Override
 			public boolean onPreferenceClick(Preference preference) {

@@ -23,10 +23,10 @@ public class Deck {
 		Iterator<String> suitIterator = Suit.getAllSuits().iterator();
 		cards = new ArrayList<Card>();
 		while (suitIterator.hasNext()) {
-			String suit = suitIterator.next().toString();
+			String suit = suitIterator.next();
 			Iterator<String> faceIterator = Face.getAllFaces().iterator();
 			while (faceIterator.hasNext()) {
-				String face = faceIterator.next().toString();
+				String face = faceIterator.next();
 				Card card = new Card(suit, face);
 				cards.add(card);
 			}
